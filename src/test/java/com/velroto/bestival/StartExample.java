@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import lineup.LineUpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,20 +14,22 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Clock;
 
 /**
  * The app's start, run by the README with -Dtest=StartExample: plays the phone's part, starting
- * the launcher activity as Android does, prints the texts the screen shows and saves its
- * screenshot to target/home.png.
+ * the launcher activity as Android does with the stand-ins of stubs/ running, prints the texts
+ * the screen shows and saves its screenshot to target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
     @Test
     public void start() throws Exception {
+        LineUpServer lineUp = new LineUpServer(80, Clock.systemUTC());
         Activity home = Phone.launch();
         View screen = home.getWindow().getDecorView();
-        print(screen);
+        System.out.println(Phone.texts(screen).replace("|", "\n"));
 
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
@@ -35,15 +37,6 @@ public class StartExample {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/home.png");
-    }
-
-    private static void print(View view) {
-        if (view instanceof TextView && view.isShown()) {
-            System.out.println(((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        }
+        lineUp.close();
     }
 }

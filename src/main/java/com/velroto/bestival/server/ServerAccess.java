@@ -214,7 +214,7 @@ public class ServerAccess {
         for (Header h : response.getAllHeaders()) {
             if (h.getName().equalsIgnoreCase("Date")) {
                 String serverDateStr = h.getValue();
-                SimpleDateFormat defaultDateFormat_long = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.UK);
+                SimpleDateFormat defaultDateFormat_long = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.US);
                 defaultDateFormat_long.setTimeZone(TimeZone.getTimeZone("GMT"));
 
                 SimpleDateFormat defaultDateFormat_long2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
