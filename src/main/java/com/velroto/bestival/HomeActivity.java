@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.jalmeria.bestival.R;
 
-/** The start screen: its buttons open the line-up and the info guide. */
+/** The start screen: its buttons open the line-up, the info guide and the tweets. */
 public class HomeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -16,6 +16,7 @@ public class HomeActivity extends Activity {
 
         open(R.id.line_up_button, LineUpActivity.class);
         open(R.id.info_button, InfoActivity.class);
+        open(R.id.tweet_us_button, TweetUsActivity.class);
     }
     /** Makes the button open the given screen */
     private void open(int buttonId, final Class<? extends Activity> screen) {

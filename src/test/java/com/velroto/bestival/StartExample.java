@@ -7,6 +7,8 @@ import android.view.View;
 
 import lineup.LineUpServer;
 
+import twitter.TwitterServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,7 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         LineUpServer lineUp = new LineUpServer(80, Clock.systemUTC());
+        TwitterServer twitter = new TwitterServer(8089);
         Activity home = Phone.launch();
         View screen = home.getWindow().getDecorView();
         System.out.println(Phone.texts(screen).replace("|", "\n"));
@@ -38,5 +41,6 @@ public class StartExample {
         }
         System.out.println("screenshot: target/home.png");
         lineUp.close();
+        twitter.close();
     }
 }
