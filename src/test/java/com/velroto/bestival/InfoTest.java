@@ -24,9 +24,7 @@ import java.util.List;
 public class InfoTest {
     @Test
     public void infoListsTheAToZImagesAndALinkedRowOpensItsLink() {
-        Activity home = Phone.launch();
-        home.findViewById(R.id.info_button).performClick();
-        Activity info = Phone.follow(home);
+        Activity info = Phone.openFromHome(R.id.info_button);
         ListView list = info.findViewById(R.id.info_list);
 
         assertEquals(28, list.getCount());

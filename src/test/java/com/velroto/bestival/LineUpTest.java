@@ -41,12 +41,6 @@ public class LineUpTest {
         }
     }
 
-    private static Activity openLineUp() {
-        Activity home = Phone.launch();
-        home.findViewById(R.id.line_up_button).performClick();
-        return Phone.follow(home);
-    }
-
     /** Each row's texts, once the list has its adapter. */
     private static List<String> rows(ListView list) {
         Phone.waitFor(() -> list.getAdapter() != null);
@@ -60,7 +54,7 @@ public class LineUpTest {
     @Test
     public void daysAreListedInTheServersOrderColouredByPosition() throws Exception {
         server = new LineUpServer(80, Clock.systemUTC());
-        Activity lineUp = openLineUp();
+        Activity lineUp = Phone.openFromHome(R.id.line_up_button);
         ListView days = lineUp.findViewById(R.id.days_listview);
 
         assertEquals(Arrays.asList("THURSDAY|4", "FRIDAY|5", "SATURDAY|6", "SUNDAY|7"), rows(days));
@@ -77,7 +71,7 @@ public class LineUpTest {
     @Test
     public void tappingADayListsItsLocationsWithTheirSets() throws Exception {
         server = new LineUpServer(80, Clock.systemUTC());
-        Activity lineUp = openLineUp();
+        Activity lineUp = Phone.openFromHome(R.id.line_up_button);
         ListView days = lineUp.findViewById(R.id.days_listview);
         rows(days);
         days.performItemClick(days.getAdapter().getView(0, null, days), 0, 0);
@@ -101,22 +95,24 @@ public class LineUpTest {
                 RuntimeEnvironment.getApplication().openFileOutput("days", Context.MODE_PRIVATE))) {
             cache.writeObject("[{\"date\":\"2014-09-01\",\"name\":\"Cached\",\"number\":\"1\"}]");
         }
-        assertEquals(Arrays.asList("CACHED|1"), rows(openLineUp().findViewById(R.id.days_listview)));
+        assertEquals(Arrays.asList("CACHED|1"),
+                rows(Phone.openFromHome(R.id.line_up_button).findViewById(R.id.days_listview)));
 
         server = new LineUpServer(80, Clock.fixed(Instant.parse("2014-09-01T00:00:00Z"), ZoneOffset.UTC));
-        assertEquals(Arrays.asList("CACHED|1"), rows(openLineUp().findViewById(R.id.days_listview)));
+        assertEquals(Arrays.asList("CACHED|1"),
+                rows(Phone.openFromHome(R.id.line_up_button).findViewById(R.id.days_listview)));
     }
 
     @Test
     public void noDaysShowASorryOnlineAndACheckInternetOffline() {
-        TextView message = openLineUp().findViewById(R.id.message_txt);
+        TextView message = Phone.openFromHome(R.id.line_up_button).findViewById(R.id.message_txt);
         Phone.waitFor(message::isShown);
         assertEquals("SORRY, THERE IS NO LINE-UP YET", message.getText().toString());
 
         ConnectivityManager connectivity = (ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        message = openLineUp().findViewById(R.id.message_txt);
+        message = Phone.openFromHome(R.id.line_up_button).findViewById(R.id.message_txt);
         assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
         Phone.waitFor(message::isShown);
         assertEquals("PLEASE CHECK YOUR INTERNET CONNECTION", message.getText().toString());

@@ -27,6 +27,13 @@ public final class Phone {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
+    /** Starts the app, taps the home screen's button and starts the screen it opens. */
+    public static Activity openFromHome(int homeButton) {
+        Activity home = launch();
+        home.findViewById(homeButton).performClick();
+        return follow(home);
+    }
+
     /** Starts the activity that the given activity asked for last. */
     public static Activity follow(Activity from) {
         return start(shadowOf(from).getNextStartedActivity());

@@ -37,12 +37,6 @@ public class TweetsTest {
         }
     }
 
-    private static Activity openTweets() {
-        Activity home = Phone.launch();
-        home.findViewById(R.id.tweet_us_button).performClick();
-        return Phone.follow(home);
-    }
-
     /** As the device shows it, in its own time zone. */
     private static String shown(String instant) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date.from(Instant.parse(instant)));
@@ -51,7 +45,7 @@ public class TweetsTest {
     @Test
     public void tweetsListTheTimelineNewestFirstWithARetweetAsTheOriginal() throws Exception {
         server = new TwitterServer(8089);
-        Activity tweets = openTweets();
+        Activity tweets = Phone.openFromHome(R.id.tweet_us_button);
         ListView list = tweets.findViewById(R.id.listView1);
         Phone.waitFor(() -> list.getAdapter() != null);
 
@@ -73,7 +67,7 @@ public class TweetsTest {
 
     @Test
     public void unreachableTwitterShowsTheCheckInternetToast() {
-        Activity tweets = openTweets();
+        Activity tweets = Phone.openFromHome(R.id.tweet_us_button);
         Phone.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) tweets.findViewById(R.id.listView1)).getAdapter());
