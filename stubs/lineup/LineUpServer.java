@@ -22,7 +22,8 @@ import org.json.JSONObject;
  * Stand-in for the festival's line-up server (http://lineup.example, port 80), which can't be had
  * here. Answers GET /get_days with the days of lineup.json beside this file, and
  * GET /get_events/&lt;date&gt; with that date's locations and their events (an unknown date: an
- * empty array), each with a Date header read from its clock.
+ * empty array), each with a Date header read from its clock. Once told to fail, it answers every
+ * request with 500 and an error page instead.
  */
 public class LineUpServer extends Thread {
     private static final DateTimeFormatter HTTP_DATE =
@@ -31,6 +32,7 @@ public class LineUpServer extends Thread {
     private final JSONObject data;
     private final Clock clock;
     private final ServerSocket socket;
+    private volatile boolean failing;
 
     public LineUpServer(int port, Clock clock) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/lineup/lineup.json")), StandardCharsets.UTF_8));
@@ -59,7 +61,10 @@ public class LineUpServer extends Thread {
     private void answer(OutputStream out, String path) throws IOException, JSONException {
         String status = "200 OK";
         String body;
-        if (path.equals("/get_days")) {
+        if (failing) {
+            status = "500 Internal Server Error";
+            body = "<html><body><h1>Internal Server Error</h1></body></html>";
+        } else if (path.equals("/get_days")) {
             body = data.getJSONArray("days").toString();
         } else if (path.startsWith("/get_events/")) {
             JSONArray locations = data.getJSONObject("events").optJSONArray(path.substring("/get_events/".length()));
@@ -76,8 +81,14 @@ public class LineUpServer extends Thread {
         out.flush();
     }
 
-    /** Stops answering. */
-    public void close() throws IOException {
+    /** Answers every later request with an error, as a failing server does. */
+    public void fail() {
+        failing = true;
+    }
+
+    /** Stops answering and frees the port. */
+    public void close() throws IOException, InterruptedException {
         socket.close();
+        join();
     }
 }

@@ -90,7 +90,7 @@ public class LineUpTest {
     }
 
     @Test
-    public void cachedDaysShowWhenTheServerIsUnreachableOrDatedBeforeTheFestival() throws Exception {
+    public void cachedDaysShowWhenTheServerIsUnreachableDatedBeforeTheFestivalOrFailing() throws Exception {
         try (ObjectOutputStream cache = new ObjectOutputStream(
                 RuntimeEnvironment.getApplication().openFileOutput("days", Context.MODE_PRIVATE))) {
             cache.writeObject("[{\"date\":\"2014-09-01\",\"name\":\"Cached\",\"number\":\"1\"}]");
@@ -99,6 +99,12 @@ public class LineUpTest {
                 rows(Phone.openFromHome(R.id.line_up_button).findViewById(R.id.days_listview)));
 
         server = new LineUpServer(80, Clock.fixed(Instant.parse("2014-09-01T00:00:00Z"), ZoneOffset.UTC));
+        assertEquals(Arrays.asList("CACHED|1"),
+                rows(Phone.openFromHome(R.id.line_up_button).findViewById(R.id.days_listview)));
+
+        server.close();
+        server = new LineUpServer(80, Clock.systemUTC());
+        server.fail();
         assertEquals(Arrays.asList("CACHED|1"),
                 rows(Phone.openFromHome(R.id.line_up_button).findViewById(R.id.days_listview)));
     }

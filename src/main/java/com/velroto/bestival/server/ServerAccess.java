@@ -104,7 +104,8 @@ public class ServerAccess {
         @Override
         protected String doInBackground(Void... params) {
 
-            // getHttp returns null on an IOException or when invalidDate rejects the response.
+            // getHttp returns null on an IOException, an error status or when invalidDate rejects
+            // the response.
             String data = getHttp(path);
 
             // Fall back to the cached response when the server gives nothing usable
@@ -181,6 +182,10 @@ public class ServerAccess {
             httpget.setHeader("Content-type", "application/json");
 
             HttpResponse response = httpclient.execute(httpget);
+
+            // An error status's body is an error page, not data: the cached copy is used instead.
+            if (response.getStatusLine().getStatusCode() >= 400)
+                return null;
 
             try {
                 // A ParseException here is only logged, and the body is then read as if the date
