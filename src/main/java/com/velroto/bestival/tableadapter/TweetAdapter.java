@@ -97,10 +97,13 @@ public class TweetAdapter extends BaseAdapter {
 		        Bitmap mIcon11 = null;
 		        try {
 		            InputStream in = new java.net.URL(urldisplay).openStream();
-		            mIcon11 = BitmapFactory.decodeStream(in);
-		            in.close();
+		            try {
+		                mIcon11 = BitmapFactory.decodeStream(in);
+		            } finally {
+		                in.close();
+		            }
 		        } catch (Exception e) {
-		            Log.e("Error", e.getMessage());
+		            Log.e("Error", String.valueOf(e.getMessage()));
 		        }
 		        return mIcon11;
 		    }
