@@ -40,7 +40,7 @@ public class ServerAccess {
     private ArrayList<Day> days;
 
     private ArrayList<Location> locations;
-    private ArrayList<com.velroto.bestival.server.Event> events;
+    private ArrayList<Event> events;
 
     private final String URLString = "http://lineup.example";
     private final String KEY_DAY = "days";
@@ -308,9 +308,9 @@ public class ServerAccess {
 
 
     //Parsing to Events
-    private ArrayList<com.velroto.bestival.server.Event> getEvents(String response) throws JSONException {
+    private ArrayList<Event> getEvents(String response) throws JSONException {
         // A new list per location, so events never spill from one location into the next.
-        ArrayList<com.velroto.bestival.server.Event> events = new ArrayList<>();
+        ArrayList<Event> events = new ArrayList<>();
 
         JSONArray array = new JSONArray(response);
 
@@ -319,7 +319,7 @@ public class ServerAccess {
             String tempStr = temp.substring(temp.indexOf("{"), temp.lastIndexOf("}") + 1);
 
             JSONObject obj = new JSONObject(tempStr);
-            com.velroto.bestival.server.Event event = new com.velroto.bestival.server.Event();
+            Event event = new Event();
             event.setName(obj.getString("name"));
             event.setDescription(obj.getString("description"));
             event.setStarttime(obj.getString("starttime"));
