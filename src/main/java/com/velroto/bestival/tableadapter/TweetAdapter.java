@@ -41,30 +41,30 @@ public class TweetAdapter extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.tweet_item, parent, false);
-		TextView mestView = (TextView) rowView.findViewById(R.id.message); 
+		TextView messageView = (TextView) rowView.findViewById(R.id.message); 
 		TextView nameText = (TextView) rowView.findViewById(R.id.nameText);
-		TextView datetView = (TextView) rowView.findViewById(R.id.dateTxt);
+		TextView dateView = (TextView) rowView.findViewById(R.id.dateTxt);
 		ImageView imageView = (ImageView) rowView.findViewById(R.id.imageView1);
 
-		twitter4j.Status curretStatus = values.get(position);
+		twitter4j.Status currentStatus = values.get(position);
 		Log.d("ping", position+": "+values.get(position).getInReplyToScreenName());
 		// For a retweet, the original tweet's author, text, image and date are shown instead of
 		// the retweeter's.
 		if(values.get(position).getRetweetedStatus()!=null){
 			Log.d("ping","---"+ values.get(position).getRetweetedStatus().getUser().getName());
-			curretStatus = values.get(position).getRetweetedStatus();
+			currentStatus = values.get(position).getRetweetedStatus();
 		}
 		if(images[position]==null){
 		new DownloadImageTask(imageView, position)
-        .execute(curretStatus.getUser().getProfileImageURL());
+        .execute(currentStatus.getUser().getProfileImageURL());
 		}else imageView.setImageBitmap(images[position]);
 
-		mestView.setText( curretStatus.getText());
-		nameText.setText(curretStatus.getUser().getName());
+		messageView.setText( currentStatus.getText());
+		nameText.setText(currentStatus.getUser().getName());
 
 		// The timestamp is formatted in the device's default time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
-		datetView.setText(sdf.format(curretStatus.getCreatedAt()));
+		dateView.setText(sdf.format(currentStatus.getCreatedAt()));
 		return rowView;
 	}
 
@@ -94,18 +94,18 @@ public class TweetAdapter extends BaseAdapter {
 
 		    protected Bitmap doInBackground(String... urls) {
 		        String urldisplay = urls[0];
-		        Bitmap mIcon11 = null;
+		        Bitmap icon = null;
 		        try {
-		            InputStream in = new java.net.URL(urldisplay).openStream();
+		            InputStream in = new URL(urldisplay).openStream();
 		            try {
-		                mIcon11 = BitmapFactory.decodeStream(in);
+		                icon = BitmapFactory.decodeStream(in);
 		            } finally {
 		                in.close();
 		            }
 		        } catch (Exception e) {
 		            Log.e("Error", String.valueOf(e.getMessage()));
 		        }
-		        return mIcon11;
+		        return icon;
 		    }
 
 		    @Override
