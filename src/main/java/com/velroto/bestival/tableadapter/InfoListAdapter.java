@@ -142,9 +142,6 @@ public class InfoListAdapter extends BaseAdapter {
      * Returns {height, width}, in that order. A missing image in "az" falls back to noimage.png.
      */
     private int[] getSize(int position) {
-        int size[] = null;
-
-
         AssetManager asset = context.getAssets();
         InputStream istr = null;
         try {
@@ -161,8 +158,7 @@ public class InfoListAdapter extends BaseAdapter {
         int h = bitmap.getHeight();
         int w = bitmap.getWidth();
 
-        size = new int[]{h, w};
-        return size;
+        return new int[]{h, w};
 
 
     }
